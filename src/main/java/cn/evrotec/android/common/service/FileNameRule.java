@@ -1,0 +1,11 @@
+package cn.evrotec.android.common.service;
+
+import java.io.Serializable;
+
+/**
+ * Maps a name to a file name; implementations must stay serializable.
+ */
+public abstract interface FileNameRule extends Serializable
+{
+  public abstract String getFileName(String name);
+}

@@ -1,0 +1,5 @@
+package com.evrotec.android.message;
+
+public class SuccessMessage
+        extends BaseMessage {
+}

@@ -1,0 +1,4 @@
+package com.evrotec.android.net;
+
+public class RetrofitManager {
+}

@@ -1,0 +1,5 @@
+package com.evrotec.schoolorder.message;
+
+public class RefreshViewEvent {
+    public RefreshViewEvent(){}
+}

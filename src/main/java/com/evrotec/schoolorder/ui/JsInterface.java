@@ -1,0 +1,47 @@
+package com.evrotec.schoolorder.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.evrotec.android.base.BaseActivity;
+import com.evrotec.android.base.BaseUIProxy;
+import com.evrotec.schoolorder.rest.AppManager;
+import com.evrotec.schoolorder.rest.AppPrefSetting_;
+import com.evrotec.schoolorder.rest.RequestCode;
+import com.evrotec.schoolorder.rest.RestClientProxy;
+
+import org.androidannotations.annotations.Bean;
+import org.androidannotations.annotations.EBean;
+import org.androidannotations.annotations.RootContext;
+import org.androidannotations.annotations.sharedpreferences.Pref;
+
+@EBean
+public class JsInterface {
+    @Bean
+    AppManager appManager;
+
+    @RootContext
+    BaseActivity activity;
+
+    @Bean
+    BaseUIProxy uiProxy;
+
+    @Pref
+    AppPrefSetting_ appPrefSetting;
+
+    @Bean
+    RestClientProxy restClientProxy;
+
+    @JavascriptInterface
+    public void successClose() {
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
+    }
+    @JavascriptInterface
+    public void login() {
+        Intent intent = new Intent(activity, LoginActivity_.class);
+        intent.putExtra("login_from","usercenter");
+        activity.startActivityForResult(intent, RequestCode.WEB_VIEW_OPEN);
+    }
+}
