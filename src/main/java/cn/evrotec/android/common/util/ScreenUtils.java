@@ -1,0 +1,9 @@
+package cn.evrotec.android.common.util;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static float dpToPx(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+}
