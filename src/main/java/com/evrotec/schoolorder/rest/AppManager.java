@@ -73,8 +73,8 @@ public class AppManager {
         return appCookie;
     }
 
-    final String init_server_url = "http://203.0.113.10/upgrade/config.html";
-    final String init_server_url2 = "http://config.example/public/mobile/zone.html";
+    final String init_server_url = System.getProperty("init_server_url", "http://203.0.113.10/upgrade/config.html");
+    final String init_server_url2 = System.getProperty("init_server_url2", "http://config.example/public/mobile/zone.html");
 
 
 
@@ -181,6 +181,12 @@ public class AppManager {
             kvs.put("type", from);
             kvs.put("log", ex_text);
             kvs.put("version", String.valueOf(AndroidHelper.getPackageInfo().versionCode));
+            uiProxy.autoRunInBackground(() -> {
+                try {
+                    restClientProxy.service().log(kvs);
+                } catch (Exception e) {
+                }
+            });
 
         } catch (Exception e) {
 

@@ -2,6 +2,7 @@ package com.evrotec.schoolorder.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 
 import com.evrotec.android.base.BaseUIProxy_;
 import com.evrotec.schoolorder.rest.AppManager_;
@@ -55,6 +56,12 @@ public final class BasePullToRefreshWebView_
     OnViewChangedNotifier.replaceNotifier(previousNotifier);
   }
   
+  @SuppressWarnings("unchecked")
+  public <T extends View> T internalFindViewById(int id)
+  {
+    return (T) findViewById(id);
+  }
+
   public static BasePullToRefreshWebView build(Context context)
   {
     BasePullToRefreshWebView_ instance = new BasePullToRefreshWebView_(context);
