@@ -7,6 +7,8 @@ import cn.evrotec.android.common.util.StringUtils;
 import com.ay.aymobile.R;
 import com.evrotec.schoolorder.webapp.AppBaseActivity;
 
+import java.io.IOException;
+
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
@@ -32,6 +34,12 @@ public class LoginActivity extends AppBaseActivity {
             }
             setResult(RESULT_OK);
             finish();
-        }, ex -> uiProxy.error(ex));
+        }, ex -> {
+            if (ex instanceof IOException) {
+                uiProxy.error("登录失败");
+            } else {
+                uiProxy.error(ex);
+            }
+        });
     }
 }
