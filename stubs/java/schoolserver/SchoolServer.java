@@ -73,8 +73,9 @@ public class SchoolServer {
         return studyTimes;
     }
 
-    public JsonObject order(String orderId) {
-        return orders.get(orderId);
+    /** The pay status of an order, as the pay callbacks left it. */
+    public int payStatus(String orderId) {
+        return orders.get(orderId).get("pay_status").getAsInt();
     }
 
     private String read(String name) throws IOException {

@@ -53,11 +53,29 @@ public class StartTest extends AppTest {
         assertTrue(LeCloudProxy.isInit());
         Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
         assertTrue(handler instanceof CrashHandler);
-        RestClientProxy_.getInstance_(RuntimeEnvironment.getApplication()).service().setRootUrl(SERVER.url() + "/zone1");
-        handler.uncaughtException(Thread.currentThread(), new UnsupportedOperationException("crash-at-start"));
-        waitFor(() -> SERVER.logs().stream().anyMatch(log -> log.get("log").contains("crash-at-start")));
-        Map<String, String> log = SERVER.logs().get(SERVER.logs().size() - 1);
-        assertEquals("crash", log.get("type"));
+    }
+
+    @Test
+    public void errorsAndCrashesAreLoggedToTheServer() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        RestClientProxy_.getInstance_(app).service().setRootUrl(SERVER.url() + "/zone1");
+        int before = SERVER.logs().size();
+        app.baseUIProxy.error(new NotifyException("not-logged"));
+        StringBuilder longText = new StringBuilder("error-in-app");
+        while (longText.length() < 4000) {
+            longText.append(" padding");
+        }
+        app.baseUIProxy.error(new UnsupportedOperationException(longText.toString()));
+        waitFor(() -> SERVER.logs().size() == before + 1);
+        Map<String, String> error = SERVER.logs().get(before);
+        assertEquals("error", error.get("type"));
+        assertEquals(3000, error.get("log").length());
+        assertTrue(error.get("log").startsWith("java.lang.UnsupportedOperationException: error-in-app"));
+        assertEquals("1", error.get("version"));
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new UnsupportedOperationException("crash"));
+        waitFor(() -> SERVER.logs().size() == before + 2);
+        assertEquals("crash", SERVER.logs().get(before + 1).get("type"));
+        assertTrue(SERVER.logs().get(before + 1).get("log").contains("UnsupportedOperationException: crash"));
     }
 
     @Test
