@@ -25,6 +25,9 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"com.evrotec.schoolorder.rest.RestClientProxy_", "instance_"},
             {"com.evrotec.schoolorder.rest.AppManager", "thisAppArea"},
             {"com.evrotec.android.common.CrashHandler", "instance"},
+            {"com.evrotec.schoolorder.ui.ayth.PlayVideoActivity", "instance"},
+            {"com.evrotec.schoolorder.ui.ayth.PlayVideoActivity", "call_phone"},
+            {"com.evrotec.schoolorder.ui.ayth.WebViewActivity2", "activeState"},
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -36,7 +36,7 @@ public class BasePullToRefreshWebView extends PullToRefreshWebView{
     protected BaseUIProxy uiProxy;
     public BootstrapProgressBar progressBar;
     @Bean
-    AppManager appManager;
+    protected AppManager appManager;
 
     ReceivedTitleListener receivedTitleListener;
 
@@ -50,7 +50,7 @@ public class BasePullToRefreshWebView extends PullToRefreshWebView{
         init();
     }
     @Pref
-    AppPrefSetting_ appPrefSetting;
+    protected AppPrefSetting_ appPrefSetting;
 
     String m_url = null;
 

@@ -19,19 +19,19 @@ import org.androidannotations.annotations.sharedpreferences.Pref;
 @EBean
 public class JsInterface {
     @Bean
-    AppManager appManager;
+    protected AppManager appManager;
 
     @RootContext
-    BaseActivity activity;
+    protected BaseActivity activity;
 
     @Bean
-    BaseUIProxy uiProxy;
+    protected BaseUIProxy uiProxy;
 
     @Pref
-    AppPrefSetting_ appPrefSetting;
+    protected AppPrefSetting_ appPrefSetting;
 
     @Bean
-    RestClientProxy restClientProxy;
+    protected RestClientProxy restClientProxy;
 
     @JavascriptInterface
     public void successClose() {

@@ -81,8 +81,8 @@ public class PlayVideoActivity extends AppBaseActivity {
                 public void onRender() {
                     ISplayer player = playHelper.getPlayer();
                     // Reads startTime when the render callback fires, so a value delivered by
-                    // onNewIntent applies here.
-                    player.seekTo(Long.parseLong(startTime));
+                    // onNewIntent applies here; seconds, as the player takes milliseconds.
+                    player.seekTo(Long.parseLong(startTime) * 1000);
                 }
             };
             skin.setOnPauseClickListener(new V4PlaySkin.OnPauseClickListener() {
@@ -152,7 +152,7 @@ public class PlayVideoActivity extends AppBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        AythWebViewActivity.activeState = "2";
+        WebViewActivity2.activeState = "2";
         Log.e("SCHOOL_ORDER_APP", "video_onStart");
     }
 

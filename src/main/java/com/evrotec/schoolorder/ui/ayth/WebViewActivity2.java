@@ -14,6 +14,8 @@ import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.ayth_activity_webview)
 public class WebViewActivity2 extends AppBaseActivity {
+    /** Set to "2" while the study video is on screen. */
+    public static String activeState;
 
     @Extra("url")
     String url;
