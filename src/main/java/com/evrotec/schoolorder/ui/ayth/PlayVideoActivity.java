@@ -81,7 +81,7 @@ public class PlayVideoActivity extends AppBaseActivity {
                 public void onRender() {
                     ISplayer player = playHelper.getPlayer();
                     // Reads startTime when the render callback fires, so a value delivered by
-                    // onNewIntent applies here; seconds, as the player takes milliseconds.
+                    // onNewIntent applies here; startTime is in seconds, the player takes milliseconds.
                     player.seekTo(Long.parseLong(startTime) * 1000);
                 }
             };
