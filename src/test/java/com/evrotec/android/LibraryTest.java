@@ -1,7 +1,6 @@
 package com.evrotec.android;
 
 import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.bluetooth.BluetoothAdapter;

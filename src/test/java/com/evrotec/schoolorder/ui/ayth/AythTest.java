@@ -5,7 +5,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.ay.aymobile.R;
 import com.evrotec.schoolorder.AppTest;
 import com.evrotec.schoolorder.rest.AppAreaConfig;
 import com.evrotec.schoolorder.rest.AppManager;
