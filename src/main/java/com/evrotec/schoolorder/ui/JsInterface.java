@@ -10,6 +10,7 @@ import com.evrotec.schoolorder.rest.AppManager;
 import com.evrotec.schoolorder.rest.AppPrefSetting_;
 import com.evrotec.schoolorder.rest.RequestCode;
 import com.evrotec.schoolorder.rest.RestClientProxy;
+import com.evrotec.schoolorder.ui.ayth.WebViewActivity2_;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -42,6 +43,12 @@ public class JsInterface {
     public void login() {
         Intent intent = new Intent(activity, LoginActivity_.class);
         intent.putExtra("login_from","usercenter");
+        activity.startActivityForResult(intent, RequestCode.WEB_VIEW_OPEN);
+    }
+    @JavascriptInterface
+    public void openAyth(String url) {
+        Intent intent = new Intent(activity, WebViewActivity2_.class);
+        intent.putExtra("url", url);
         activity.startActivityForResult(intent, RequestCode.WEB_VIEW_OPEN);
     }
 }

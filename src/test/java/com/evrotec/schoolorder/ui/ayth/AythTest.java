@@ -5,10 +5,15 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.ay.aymobile.R;
 import com.evrotec.schoolorder.AppTest;
 import com.evrotec.schoolorder.rest.AppAreaConfig;
 import com.evrotec.schoolorder.rest.AppManager;
 import com.evrotec.schoolorder.rest.AppPrefSetting_;
+import com.evrotec.schoolorder.rest.RequestCode;
+import com.evrotec.schoolorder.ui.BasePullToRefreshWebView;
+import com.evrotec.schoolorder.ui.JsInterface;
+import com.evrotec.schoolorder.ui.WebViewActivity_;
 import com.letv.universal.iplay.ISplayer;
 
 import org.junit.Before;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -26,6 +32,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AythTest extends AppTest {
+    private ShadowActivity.IntentForResult opened;
     private WebViewActivity2_ page;
     private int reports;
 
@@ -34,8 +41,12 @@ public class AythTest extends AppTest {
         AppManager.thisAppArea = new AppAreaConfig();
         AppManager.thisAppArea.base = SERVER.url() + "/zone1";
         new AppPrefSetting_(RuntimeEnvironment.getApplication()).edit().token().put("tk").apply();
-        page = Robolectric.buildActivity(WebViewActivity2_.class,
-                new Intent().putExtra("url", SERVER.url() + "/zone1/ayth.html")).setup().get();
+        WebViewActivity_ area = Robolectric.buildActivity(WebViewActivity_.class,
+                new Intent().putExtra("url", SERVER.url() + "/zone1/index.html")).setup().get();
+        BasePullToRefreshWebView areaView = area.findViewById(R.id.webview);
+        ((JsInterface) shadowOf(areaView.getRefreshableView()).getJavascriptInterface("local")).openAyth(SERVER.url() + "/zone1/ayth.html");
+        opened = shadowOf(area).getNextStartedActivityForResult();
+        page = Robolectric.buildActivity(WebViewActivity2_.class, opened.intent).setup().get();
         reports = SERVER.studyTimes().size();
     }
 
@@ -56,6 +67,8 @@ public class AythTest extends AppTest {
 
     @Test
     public void aythPageOpensWithItsBridge() {
+        assertEquals(RequestCode.WEB_VIEW_OPEN, opened.requestCode);
+        assertEquals(SERVER.url() + "/zone1/ayth.html", opened.intent.getStringExtra("url"));
         ShadowWebView web = shadowOf((WebView) page.webView.getRefreshableView());
         assertEquals(SERVER.url() + "/zone1/ayth.html", web.getLastLoadedUrl());
         assertEquals(View.GONE, page.progressBar.getVisibility());
