@@ -69,7 +69,8 @@ public class BasePullToRefreshWebView extends PullToRefreshWebView{
 
     public void loadUrl(String url) {
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        extraHeaders.put("EvrotecToken", appPrefSetting.token().get());
+        if (isAppHost(url))
+            extraHeaders.put("EvrotecToken", appPrefSetting.token().get());
         if (url.indexOf("norefresh=true") > 0) {
             this.setMode(Mode.DISABLED);
         }
@@ -83,8 +84,19 @@ public class BasePullToRefreshWebView extends PullToRefreshWebView{
 
     public void reload() {
         Map<String, String> extraHeaders = new HashMap<String, String>();
-        extraHeaders.put("EvrotecToken", appPrefSetting.token().get());
+        if (isAppHost(m_url))
+            extraHeaders.put("EvrotecToken", appPrefSetting.token().get());
         this.getRefreshableView().loadUrl(m_url, extraHeaders);
+    }
+
+    // The token goes only to the area's own server
+    private boolean isAppHost(String url) {
+        try {
+            return AppManager.thisAppArea != null
+                    && new URL(url).getHost().equals(new URL(AppManager.thisAppArea.base).getHost());
+        } catch (MalformedURLException e) {
+            return false;
+        }
     }
 
     // Compares only the paths; unparsable URLs count as the same

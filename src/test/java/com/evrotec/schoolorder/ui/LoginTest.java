@@ -108,6 +108,15 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void aLinkToAnotherHostGetsNoToken() {
+        prefs.edit().token().put("t").apply();
+        WebView web = ((BasePullToRefreshWebView) page.findViewById(R.id.webview)).getRefreshableView();
+        web(page).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/zone1/index.html");
+        assertEquals("http://other.example/zone1/index.html", web(page).getLastLoadedUrl());
+        assertFalse(web(page).getLastAdditionalHttpHeaders().containsKey("EvrotecToken"));
+    }
+
+    @Test
     public void logoutForgetsTheUser() throws Exception {
         prefs.edit().userid().put("u").password().put("p").token().put("t").cityName().put("c").apply();
         AppManager_.getInstance_(page).logout();

@@ -12,6 +12,7 @@ import com.ay.aymobile.R;
 import com.evrotec.android.common.CrashHandler;
 import com.evrotec.android.common.NotifyException;
 import com.evrotec.schoolorder.AppTest;
+import com.evrotec.schoolorder.rest.AppAreaConfig;
 import com.evrotec.schoolorder.rest.AppManager;
 import com.evrotec.schoolorder.rest.AppManager_;
 import com.evrotec.schoolorder.rest.AppPrefSetting_;
@@ -138,6 +139,8 @@ public class StartTest extends AppTest {
     @Test
     public void areaPageLoadsLinksAndTalksToThePage() {
         prefs.edit().token().put("tk1").apply();
+        AppManager.thisAppArea = new AppAreaConfig();
+        AppManager.thisAppArea.base = SERVER.url() + "/zone1";
         String url = SERVER.url() + "/zone1/index.html";
         WebViewActivity_ activity = Robolectric.buildActivity(WebViewActivity_.class,
                 new Intent().putExtra("url", url)).setup().get();
