@@ -123,7 +123,7 @@ public class AppManager {
         String login_url = getUrl(params, thisAppArea.base + "/mobile/stdLogin");
         String response_text = null;
 
-        appPrefSetting.edit().userid().put(id).password().put(password).apply();
+        appPrefSetting.edit().userid().put(id).apply();
 
         DefaultHttpClient httpclient = new DefaultHttpClient();
         HttpGet httpget = new HttpGet(login_url);
@@ -155,6 +155,7 @@ public class AppManager {
             }
 
         }
+        httpclient.getConnectionManager().shutdown();
         if(response_text == null)
             throw  new NotifyException("登录失败");
         else {
@@ -287,7 +288,7 @@ public class AppManager {
             Set<Map.Entry<String, String>> entries = params.entrySet();
 
             for (Map.Entry<String, String> entry : entries) {
-                stringBuilder.append(entry.getKey()).append("=").append(entry.getValue()).append("&");
+                stringBuilder.append(entry.getKey()).append("=").append(Uri.encode(entry.getValue())).append("&");
             }
 
             stringBuilder.replace(stringBuilder.lastIndexOf("&"), stringBuilder.length() + 1, "");

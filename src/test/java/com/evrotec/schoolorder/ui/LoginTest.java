@@ -70,7 +70,7 @@ public class LoginTest extends AppTest {
         LoginActivity_ login = login("20160001", "123456");
         assertTrue(login.isFinishing());
         assertEquals("20160001", prefs.userid().get());
-        assertEquals("123456", prefs.password().get());
+        assertFalse(prefs.password().exists());
         assertEquals("sid", AppManager_.getInstance_(login).getAppCookie().getName());
         assertTrue(pageReloadsOn(login));
     }
@@ -128,9 +128,9 @@ public class LoginTest extends AppTest {
     public void getUrlAppendsTheParameters() {
         HashMap<String, String> params = new LinkedHashMap<>();
         params.put("a", "1");
-        params.put("b", "2");
-        assertEquals("http://h/p?a=1&b=2", AppManager.getUrl(params, "http://h/p"));
-        assertEquals("http://h/login?x=0&a=1&b=2", AppManager.getUrl(params, "http://h/login?x=0"));
+        params.put("b", "2&c=3 4");
+        assertEquals("http://h/p?a=1&b=2%26c%3D3%204", AppManager.getUrl(params, "http://h/p"));
+        assertEquals("http://h/login?x=0&a=1&b=2%26c%3D3%204", AppManager.getUrl(params, "http://h/login?x=0"));
         assertEquals("http://h/p", AppManager.getUrl(new HashMap<>(), "http://h/p"));
     }
 }
