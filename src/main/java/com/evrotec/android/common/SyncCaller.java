@@ -41,7 +41,8 @@ public class SyncCaller {
             if (failure.get() != null)
                 throw failure.get();
         } catch (InterruptedException e) {
-            // interruption while waiting is swallowed
+            Thread.currentThread().interrupt();
+            throw e;
         } catch (Throwable ex) {
             throw ex;
         }

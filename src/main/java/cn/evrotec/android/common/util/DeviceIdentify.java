@@ -166,10 +166,11 @@ public class DeviceIdentify
   {
     // Sixteen zeros are returned when no Serial line is found, output ends, or reading fails.
     String str = "", strCPU = "", cpuAddress = "0000000000000000";
+    Process pp = null;
     try
     {
       // 读取CPU信息
-      Process pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
+      pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
       InputStreamReader ir = new InputStreamReader(pp.getInputStream());
       LineNumberReader input = new LineNumberReader(ir);
       List<String> lines = new ArrayList<String>();
@@ -196,6 +197,10 @@ public class DeviceIdentify
     {
       // 赋予默认值
       ex.printStackTrace();
+    }
+    finally
+    {
+      if (pp != null) pp.destroy();
     }
     return cpuAddress;
   }
@@ -258,7 +263,7 @@ public class DeviceIdentify
     // 添加GPS标记
     map.put("GPS_FLAG", AndroidHelper.hasGPSDevice(context) ? "T" : "F");
     // 添加蓝牙标记
-    map.put("BT_FLAG", BT());
+    map.put("BT_FLAG", BT() != null ? "T" : "F");
     return map;
   }
 }

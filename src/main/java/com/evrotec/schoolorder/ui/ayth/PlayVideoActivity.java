@@ -58,7 +58,7 @@ public class PlayVideoActivity extends AppBaseActivity {
      */
     public static boolean call_phone = false;//是否接了电话
     /**
-     * Set only after onLoad completes without an exception.
+     * Set only after onLoad completes without an exception; cleared when this screen is destroyed.
      */
     public static PlayVideoActivity instance = null;
 
@@ -207,6 +207,7 @@ public class PlayVideoActivity extends AppBaseActivity {
         if (mHomeWatcher != null) {
             mHomeWatcher.stopWatch();
         }
+        if (instance == this) instance = null;
         Log.e("SCHOOL_ORDER_APP", "video_onDestroy");
     }
 
