@@ -18,10 +18,10 @@ import com.qiyukf.unicorn.ui.evaluate.a;
  * then only the thanks text.
  */
 public class b extends com.qiyukf.nim.uikit.session.viewholder.b {
-    private TextView m;
-    private Button n;
-    private TextView o;
-    private View l;
+    private TextView invitationText;
+    private Button evaluationButton;
+    private TextView thanksText;
+    private View invitationLayout;
 
     @Override
     protected final int d() {
@@ -30,19 +30,19 @@ public class b extends com.qiyukf.nim.uikit.session.viewholder.b {
 
     @Override
     protected final void e() {
-        l = b_3.findViewById(R.id.ysf_message_item_evaluation_invitation_layout);
-        m = (TextView)b_3.findViewById(R.id.ysf_message_item_evaluation_invitation);
-        n = (Button)b_3.findViewById(R.id.ysf_btn_message_item_evaluation);
-        o = (TextView)b_3.findViewById(R.id.ysf_message_item_evaluation_thanks);
+        invitationLayout = b_3.findViewById(R.id.ysf_message_item_evaluation_invitation_layout);
+        invitationText = b_3.findViewById(R.id.ysf_message_item_evaluation_invitation);
+        evaluationButton = b_3.findViewById(R.id.ysf_btn_message_item_evaluation);
+        thanksText = b_3.findViewById(R.id.ysf_message_item_evaluation_thanks);
         UICustomization customization = d_2.e().uiCustomization;
         if (customization != null) {
             // Only a positive size and a non-zero colour override the layout defaults, so zero
             // leaves them unchanged.
             if (customization.tipsTextSize > 0f) {
-                o.setTextSize(customization.tipsTextSize);
+                thanksText.setTextSize(customization.tipsTextSize);
             }
             if (customization.tipsTextColor != 0) {
-                o.setTextColor(customization.tipsTextColor);
+                thanksText.setTextColor(customization.tipsTextColor);
             }
         }
     }
@@ -50,15 +50,15 @@ public class b extends com.qiyukf.nim.uikit.session.viewholder.b {
     @Override
     protected final void f() {
         final c evaluationAttachment = (c)e_3.getAttachment();
-        final boolean evaaluated = evaluationAttachment.b();
+        final boolean evaluated = evaluationAttachment.b();
 
         // Both views are set on every bind so neither keeps a visibility from an earlier bind.
-        l.setVisibility(evaaluated ? View.GONE : View.VISIBLE);
-        o.setVisibility(evaaluated ? View.VISIBLE : View.GONE);
+        invitationLayout.setVisibility(evaluated ? View.GONE : View.VISIBLE);
+        thanksText.setVisibility(evaluated ? View.VISIBLE : View.GONE);
 
-        if (!evaaluated) {
-            m.setText(evaluationAttachment.a(a_3));
-            n.setOnClickListener(new View.OnClickListener() {
+        if (!evaluated) {
+            invitationText.setText(evaluationAttachment.a(a_3));
+            evaluationButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (b_2.a().b() != null) {
@@ -85,7 +85,7 @@ public class b extends com.qiyukf.nim.uikit.session.viewholder.b {
                                 session = d_2.g().c().a(e_3.getSessionId());
                             }
                             // 点击确定评价
-                            int score = ((com.qiyukf.unicorn.e.a.c.b.a)session.f().get(selectedIndex)).b();
+                            int score = session.f().get(selectedIndex).b();
                             // selectedIndex indexes session.f(); the submitted score comes from
                             // that entry, not from the index itself.
                             d_2.g().c().a(e_3, score, selectedString,
@@ -135,9 +135,9 @@ public class b extends com.qiyukf.nim.uikit.session.viewholder.b {
                 }
             });
         } else {
-            o.setText(evaluationAttachment.a(a_3));
+            thanksText.setText(evaluationAttachment.a(a_3));
             // Lets links in the evaluated text respond to taps.
-            o.setMovementMethod(LinkMovementMethod.getInstance());
+            thanksText.setMovementMethod(LinkMovementMethod.getInstance());
         }
     }
 
