@@ -27,7 +27,7 @@ public class AppTestRunner extends RobolectricTestRunner {
             {"com.evrotec.android.common.CrashHandler", "instance"},
             {"com.evrotec.schoolorder.ui.ayth.PlayVideoActivity", "instance"},
             {"com.evrotec.schoolorder.ui.ayth.PlayVideoActivity", "call_phone"},
-            {"com.evrotec.schoolorder.ui.ayth.WebViewActivity2", "activeState"},
+            {"com.evrotec.schoolorder.ui.ayth.AythWebViewActivity", "activeState"},
     };
 
     public AppTestRunner(Class<?> testClass) throws InitializationError {

@@ -10,7 +10,7 @@ import com.evrotec.schoolorder.rest.AppManager;
 import com.evrotec.schoolorder.rest.AppPrefSetting_;
 import com.evrotec.schoolorder.rest.RequestCode;
 import com.evrotec.schoolorder.rest.RestClientProxy;
-import com.evrotec.schoolorder.ui.ayth.WebViewActivity2_;
+import com.evrotec.schoolorder.ui.ayth.AythWebViewActivity_;
 
 import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EBean;
@@ -47,7 +47,7 @@ public class JsInterface {
     }
     @JavascriptInterface
     public void openAyth(String url) {
-        Intent intent = new Intent(activity, WebViewActivity2_.class);
+        Intent intent = new Intent(activity, AythWebViewActivity_.class);
         intent.putExtra("url", url);
         activity.startActivityForResult(intent, RequestCode.WEB_VIEW_OPEN);
     }

@@ -152,7 +152,7 @@ public class PlayVideoActivity extends AppBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        WebViewActivity2.activeState = "2";
+        AythWebViewActivity.activeState = "2";
         Log.e("SCHOOL_ORDER_APP", "video_onStart");
     }
 

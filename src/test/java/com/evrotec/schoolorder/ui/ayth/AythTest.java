@@ -33,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AythTest extends AppTest {
     private ShadowActivity.IntentForResult opened;
-    private WebViewActivity2_ page;
+    private AythWebViewActivity_ page;
     private int reports;
 
     @Before
@@ -46,7 +46,7 @@ public class AythTest extends AppTest {
         BasePullToRefreshWebView areaView = area.findViewById(R.id.webview);
         ((JsInterface) shadowOf(areaView.getRefreshableView()).getJavascriptInterface("local")).openAyth(SERVER.url() + "/zone1/ayth.html");
         opened = shadowOf(area).getNextStartedActivityForResult();
-        page = Robolectric.buildActivity(WebViewActivity2_.class, opened.intent).setup().get();
+        page = Robolectric.buildActivity(AythWebViewActivity_.class, opened.intent).setup().get();
         reports = SERVER.studyTimes().size();
     }
 
@@ -128,7 +128,7 @@ public class AythTest extends AppTest {
     public void lifecycleReachesThePlayer() {
         ActivityController<PlayVideoActivity_> video = video("0", "5");
         ISplayer player = video.get().skin.getPlayer();
-        assertEquals("2", WebViewActivity2.activeState);
+        assertEquals("2", AythWebViewActivity.activeState);
         video.pause();
         assertFalse(player.isPlaying());
         video.resume();

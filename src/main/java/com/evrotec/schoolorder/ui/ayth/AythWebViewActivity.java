@@ -13,7 +13,7 @@ import org.androidannotations.annotations.Extra;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.ayth_activity_webview)
-public class WebViewActivity2 extends AppBaseActivity {
+public class AythWebViewActivity extends AppBaseActivity {
     /** Set to "2" while the study video is on screen. */
     public static String activeState;
 

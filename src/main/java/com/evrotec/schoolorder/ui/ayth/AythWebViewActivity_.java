@@ -12,7 +12,7 @@ import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
 
-public final class WebViewActivity2_ extends WebViewActivity2 implements HasViews, OnViewChangedListener {
+public final class AythWebViewActivity_ extends AythWebViewActivity implements HasViews, OnViewChangedListener {
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
 
     @Override
