@@ -28,6 +28,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.protocol.ClientContext;
 import org.apache.http.cookie.Cookie;
@@ -65,7 +66,7 @@ public class AppManager {
         return appConfig;
     }
     public List<AppAreaConfig> getAppAreaList(){
-        return appAreaList == null ? null : appAreaList;
+        return appAreaList;
     }
 
     Cookie appCookie;
@@ -107,7 +108,7 @@ public class AppManager {
     public void initApp() throws Exception{
 
         initAppConfig();
-        intAppArea();
+        initAppArea();
 
     }
 
@@ -135,7 +136,7 @@ public class AppManager {
 
 
         HttpResponse response =  httpclient.execute(httpget, httpContext);
-        if(response.getStatusLine().getStatusCode() != 200){
+        if(response.getStatusLine().getStatusCode() != HttpStatus.SC_OK){
             response_text = null;
         }
         else{
@@ -197,7 +198,7 @@ public class AppManager {
 
     void initAppConfig() throws Exception{
 
-        String json_text2 = null;
+        String json_text = null;
         try {
             RestTemplate myTemplate = new RestTemplate();
             StringHttpMessageConverter messageConverter = new StringHttpMessageConverter(Charset.forName("utf-8"));
@@ -205,36 +206,36 @@ public class AppManager {
 
             myTemplate.getMessageConverters().add(messageConverter);
             try {
-                json_text2 = myTemplate.getForObject(init_server_url, String.class);
+                json_text = myTemplate.getForObject(init_server_url, String.class);
             }
             catch (Exception e){
-                json_text2 = myTemplate.getForObject(init_server_url, String.class);
+                json_text = myTemplate.getForObject(init_server_url, String.class);
             }
 
-            appPrefSetting.edit().appConfig().put(json_text2).apply();
+            appPrefSetting.edit().appConfig().put(json_text).apply();
 
         }
         catch (Exception e){
 
 
             if(appPrefSetting.appConfig().exists()){
-                json_text2 = appPrefSetting.appConfig().get();
+                json_text = appPrefSetting.appConfig().get();
             }
 
         }
 
-        if(json_text2 == null)
+        if(json_text == null)
             throw new NotifyException("读取配置文件失败，请重试");
 
 
 
-        appConfig = new Gson().fromJson(json_text2, AppConfig.class);
+        appConfig = new Gson().fromJson(json_text, AppConfig.class);
     }
 
 
-    void intAppArea() throws Exception{
+    void initAppArea() throws Exception{
 
-        String json_text2 = null;
+        String json_text = null;
         try {
             RestTemplate myTemplate = new RestTemplate();
             StringHttpMessageConverter messageConverter = new StringHttpMessageConverter(Charset.forName("utf-8"));
@@ -242,29 +243,29 @@ public class AppManager {
 
             myTemplate.getMessageConverters().add(messageConverter);
             try {
-                json_text2 = myTemplate.getForObject(init_server_url2, String.class);
+                json_text = myTemplate.getForObject(init_server_url2, String.class);
             }
             catch (Exception e){
-                json_text2 = myTemplate.getForObject(init_server_url2, String.class);
+                json_text = myTemplate.getForObject(init_server_url2, String.class);
             }
 
-            appPrefSetting.edit().appAreaConfig().put(json_text2).apply();
+            appPrefSetting.edit().appAreaConfig().put(json_text).apply();
 
         }
         catch (Exception e){
 
 
             if(appPrefSetting.appAreaConfig().exists()){
-                json_text2 = appPrefSetting.appAreaConfig().get();
+                json_text = appPrefSetting.appAreaConfig().get();
             }
 
         }
 
-        if(json_text2 == null)
+        if(json_text == null)
             throw new NotifyException("读取配置文件失败，请重试");
 
 
-        appAreaList = jsonToList(json_text2, AppAreaConfig[].class);
+        appAreaList = jsonToList(json_text, AppAreaConfig[].class);
 
     }
 
