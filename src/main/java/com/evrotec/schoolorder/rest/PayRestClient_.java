@@ -28,7 +28,7 @@ public final class PayRestClient_
     this.rootUrl = "";
     this.restTemplate.getMessageConverters().clear();
     this.restTemplate.getMessageConverters().add(new GsonHttpConverter());
-    this.restTemplate.setInterceptors(new ArrayList());
+    this.restTemplate.setInterceptors(new ArrayList<>());
     this.restTemplate.getInterceptors().add(HttpInterceptor_.getInstance_(context));
     this.restTemplate.setRequestFactory(RestRequestFactory_.getInstance_(context));
   }
@@ -38,9 +38,9 @@ public final class PayRestClient_
     return this.restTemplate;
   }
   
-  public void setRestTemplate(RestTemplate arg0)
+  public void setRestTemplate(RestTemplate restTemplate)
   {
-    this.restTemplate = arg0;
+    this.restTemplate = restTemplate;
   }
   
   public String getRootUrl()
@@ -48,36 +48,36 @@ public final class PayRestClient_
     return this.rootUrl;
   }
   
-  public void setRootUrl(String arg0)
+  public void setRootUrl(String rootUrl)
   {
-    this.rootUrl = arg0;
+    this.rootUrl = rootUrl;
   }
   
   public OrderInfoMessage queryOrderInfo(String order_id)
   {
-    HashMap<String, Object> urlVariables = new HashMap();
+    HashMap<String, Object> urlVariables = new HashMap<>();
     urlVariables.put("order_id", order_id);
     HttpEntity<Object> httpRequestEntity = null;
     
-    return (OrderInfoMessage)this.restTemplate.exchange(this.rootUrl
+    return this.restTemplate.exchange(this.rootUrl
       .concat("/service/mobile/order/{order_id}"), HttpMethod.GET, httpRequestEntity, 
       OrderInfoMessage.class, urlVariables).getBody();
   }
   
   public PayResponse startPay(ClientPayMessage clientPayMessage)
   {
-    HttpEntity<ClientPayMessage> httpRequestEntity = new HttpEntity(clientPayMessage);
+    HttpEntity<ClientPayMessage> httpRequestEntity = new HttpEntity<>(clientPayMessage);
     
-    return (PayResponse)this.restTemplate.exchange(this.rootUrl
+    return this.restTemplate.exchange(this.rootUrl
       .concat("/service/mobile/pay/orderPay"), 
       HttpMethod.POST, httpRequestEntity, PayResponse.class).getBody();
   }
   
   public String payCallback(AppPayCallbackMessage callbackMsg)
   {
-    HttpEntity<AppPayCallbackMessage> httpRequestEntity = new HttpEntity(callbackMsg);
+    HttpEntity<AppPayCallbackMessage> httpRequestEntity = new HttpEntity<>(callbackMsg);
     
-    return (String)this.restTemplate.exchange(this.rootUrl
+    return this.restTemplate.exchange(this.rootUrl
       .concat("/service/mobile/pay/callback"), 
       HttpMethod.POST, httpRequestEntity, String.class).getBody();
   }

@@ -68,7 +68,7 @@ public class RestClientProxy {
         public MyRestTemplate() {
             this.getMessageConverters().clear();
             this.getMessageConverters().add(new GsonHttpConverter());
-            this.setInterceptors(new ArrayList());
+            this.setInterceptors(new ArrayList<>());
             this.getInterceptors().add(httpInterceptor);
             this.setRequestFactory(restRequestFactory);
         }
@@ -81,8 +81,7 @@ public class RestClientProxy {
             } catch (ResourceAccessException e) {
                 if (e.getCause() instanceof SSLException) {
                     // Retry once after an SSL failure
-                    String xx = e.getMessage();
-                    Log.i("SCHOOL_ORDER_APP",xx);
+                    Log.i("SCHOOL_ORDER_APP", e.getMessage());
                     t = super.doExecute(url, method, requestCallback, responseExtractor);
                 } else  {
                     throw e;

@@ -24,7 +24,7 @@ public final class RestClient_
     this.rootUrl = "";
     this.restTemplate.getMessageConverters().clear();
     this.restTemplate.getMessageConverters().add(new GsonHttpConverter());
-    this.restTemplate.setInterceptors(new ArrayList());
+    this.restTemplate.setInterceptors(new ArrayList<>());
     this.restTemplate.getInterceptors().add(HttpInterceptor_.getInstance_(context));
     this.restTemplate.setRequestFactory(RestRequestFactory_.getInstance_(context));
   }
@@ -34,9 +34,9 @@ public final class RestClient_
     return this.restTemplate;
   }
   
-  public void setRestTemplate(RestTemplate arg0)
+  public void setRestTemplate(RestTemplate restTemplate)
   {
-    this.restTemplate = arg0;
+    this.restTemplate = restTemplate;
   }
   
   public String getRootUrl()
@@ -44,22 +44,22 @@ public final class RestClient_
     return this.rootUrl;
   }
   
-  public void setRootUrl(String arg0)
+  public void setRootUrl(String rootUrl)
   {
-    this.rootUrl = arg0;
+    this.rootUrl = rootUrl;
   }
   
   public String getStudentQrCode()
   {
     HttpEntity<Object> httpRequestEntity = null;
-    return (String)this.restTemplate.exchange(this.rootUrl.concat("/user/qrcode"), 
-      HttpMethod.GET, httpRequestEntity, String.class, new Object[0]).getBody();
+    return this.restTemplate.exchange(this.rootUrl.concat("/user/qrcode"), 
+      HttpMethod.GET, httpRequestEntity, String.class).getBody();
   }
   
   public String log(Map json)
   {
-    HttpEntity<Map> httpRequestEntity = new HttpEntity(json);
-    return (String)this.restTemplate.exchange(this.rootUrl
+    HttpEntity<Map> httpRequestEntity = new HttpEntity<>(json);
+    return this.restTemplate.exchange(this.rootUrl
       .concat("/log"), HttpMethod.POST, httpRequestEntity, 
       String.class).getBody();
   }
