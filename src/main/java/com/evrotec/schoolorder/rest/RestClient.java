@@ -12,12 +12,12 @@ import org.androidannotations.rest.spring.api.RestClientRootUrl;
 import org.androidannotations.rest.spring.api.RestClientSupport;
 
 @Rest(converters={GsonHttpConverter.class}, interceptors={HttpInterceptor.class}, requestFactory=RestRequestFactory.class)
-public abstract interface RestClient
+public interface RestClient
   extends RestClientRootUrl, RestClientSupport
 {
   @Get("/user/qrcode")
-  public abstract String getStudentQrCode();
+  public String getStudentQrCode();
   
   @Post("/log")
-  public abstract String log(@Body Map map);
+  public String log(@Body Map map);
 }

@@ -7,7 +7,7 @@ import java.io.Serializable;
 /**
  * Orders two cached entries; implementations must hold only serializable state.
  */
-public abstract interface CacheFullRemoveType<V> extends Serializable
+public interface CacheFullRemoveType<V> extends Serializable
 {
-  public abstract int compare(CacheObject<V> obj1, CacheObject<V> obj2);
+  public int compare(CacheObject<V> obj1, CacheObject<V> obj2);
 }

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Maps a name to a file name; implementations must stay serializable.
  */
-public abstract interface FileNameRule extends Serializable
+public interface FileNameRule extends Serializable
 {
-  public abstract String getFileName(String name);
+  public String getFileName(String name);
 }
