@@ -74,11 +74,7 @@ public class BasePullToRefreshWebView extends PullToRefreshWebView{
         if (url.indexOf("norefresh=true") > 0) {
             this.setMode(Mode.DISABLED);
         }
-        if (!url.toLowerCase().startsWith("http")) {
-            m_url = url;
-        } else {
-            m_url = url;
-        }
+        m_url = url;
         this.getRefreshableView().loadUrl(m_url, extraHeaders);
     }
 
@@ -131,8 +127,6 @@ public class BasePullToRefreshWebView extends PullToRefreshWebView{
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                if (!isRefreshing()) {
-                }
                 if (progressBar != null)
                     progressBar.setVisibility(View.VISIBLE);
                 uiProxy.showProgress();

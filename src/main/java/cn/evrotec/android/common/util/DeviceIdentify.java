@@ -12,9 +12,7 @@ import com.evrotec.android.common.AndroidHelper;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.LineNumberReader;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -173,12 +171,10 @@ public class DeviceIdentify
       pp = Runtime.getRuntime().exec("cat /proc/cpuinfo");
       InputStreamReader ir = new InputStreamReader(pp.getInputStream());
       LineNumberReader input = new LineNumberReader(ir);
-      List<String> lines = new ArrayList<String>();
       // 查找CPU序列号
       for (int i = 1; i < 100; i++)
       {
         str = input.readLine();
-        lines.add(str);
         if (str == null)
         {
           return cpuAddress;
