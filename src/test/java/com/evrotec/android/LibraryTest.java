@@ -138,7 +138,7 @@ public class LibraryTest extends AppTest {
     @Test
     public void picassoShowsThePlaceholderOrLoadsTheImage() throws Exception {
         ImageView view = new ImageView(activity);
-        ui.picasoImage(view, "x.png", 40, 40);
+        ui.picassoImage(view, "x.png", 40, 40);
         assertEquals(R.drawable.empty_user, shadowOf(view.getDrawable()).getCreatedFromResId());
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/empty_user.png"));
         AtomicInteger requests = new AtomicInteger();
@@ -151,7 +151,7 @@ public class LibraryTest extends AppTest {
         });
         server.start();
         try {
-            ui.picasoImage(view, "http://127.0.0.1:" + server.getAddress().getPort() + "/face.png", 40, 40);
+            ui.picassoImage(view, "http://127.0.0.1:" + server.getAddress().getPort() + "/face.png", 40, 40);
             waitFor(() -> view.getDrawable().getClass().getSimpleName().equals("PicassoDrawable"));
             assertEquals(1, requests.get());
         } finally {

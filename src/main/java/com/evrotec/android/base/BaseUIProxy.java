@@ -164,7 +164,7 @@ public class BaseUIProxy {
                 }
                 // Needs the root context to be an Activity. Any failure in this block is
                 // swallowed, so showing progress never throws into the caller.
-                FrameLayout rootContainer = (FrameLayout) activity.findViewById(android.R.id.content);
+                FrameLayout rootContainer = activity.findViewById(android.R.id.content);
                 if (rootContainer == null) {
                     return;
                 }
@@ -197,7 +197,7 @@ public class BaseUIProxy {
             if (context != null) {
                 if (progressBar != null) {
                     progressBar.setVisibility(View.GONE);
-                    FrameLayout rootContainer = (FrameLayout) activity.findViewById(android.R.id.content);
+                    FrameLayout rootContainer = activity.findViewById(android.R.id.content);
                     if (rootContainer == null) {
                         return;
                     }
@@ -350,7 +350,7 @@ public class BaseUIProxy {
 
     }
 
-    public void picasoImage(ImageView imageView, String url, int w1, int h1) {
+    public void picassoImage(ImageView imageView, String url, int w1, int h1) {
         // Null or very short URLs (5 chars or fewer) are treated as absent and get the placeholder
         // at once.
         if ((url == null) || (url.length() <= 5)) {

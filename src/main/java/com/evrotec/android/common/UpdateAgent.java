@@ -6,6 +6,6 @@ public class UpdateAgent {
     /**
      * The body is empty, so calling this has no effect.
      */
-    public static void update(Context content){
+    public static void update(Context context){
     }
 }

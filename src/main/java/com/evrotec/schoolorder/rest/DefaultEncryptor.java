@@ -31,9 +31,9 @@ public class DefaultEncryptor implements IMessageEncrypt {
     public String decryptString(String data, String charset) throws UnsupportedEncodingException {
         byte[] b_data = data.getBytes(charset);
 
-        byte[] encrypt_data = decrypt(b_data);
+        byte[] decrypt_data = decrypt(b_data);
 
-        return new String(encrypt_data, charset);
+        return new String(decrypt_data, charset);
     }
 
     @Override
